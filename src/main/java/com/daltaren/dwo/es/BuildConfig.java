@@ -1,0 +1,5 @@
+package com.daltaren.dwo.es;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
