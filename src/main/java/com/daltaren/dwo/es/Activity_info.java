@@ -38,7 +38,7 @@ public class Activity_info extends Activity {
     JSONArray android_2 = null;
 
     //Creamos las variables con los campos JSON
-    private static final String TAG_ID = "urlclick";
+    private static final String TAG_URLCLICK = "urlclick";
     private static String jsonurl = "http://www.shortlink.example/apiclick.php";
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,7 +198,7 @@ public class Activity_info extends Activity {
             // count fields keep their layout text.
             try {
                 // Leemos el número de clicks
-                String click = json.getString(TAG_ID);
+                String click = json.getString(TAG_URLCLICK);
 
                 // This picks the singular label only for exactly "1". "0" and every other value
                 // get "clicks".

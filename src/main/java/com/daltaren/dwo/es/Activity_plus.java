@@ -31,8 +31,8 @@ public class Activity_plus extends Activity {
 	JSONArray android_2 = null;
 
 	//Creamos las variables con los campos JSON
-	private static final String TAG_ID = "urladd";
-	private static final String TAG_IDO = "origadd";
+	private static final String TAG_URLADD = "urladd";
+	private static final String TAG_ORIGADD = "origadd";
 	private static String jsonurl = "http://www.shortlink.example/apiclick.php";
 
 
@@ -117,13 +117,13 @@ public class Activity_plus extends Activity {
 
 			try {
 				// Leemos si la URL existe
-				String existe = json.getString(TAG_ID);
+				String existe = json.getString(TAG_URLADD);
 				Log.i("A", existe);
 
 				// Only the exact reply "YES" saves the link. Any other value shows the "does not
 				// exist" toast.
 				if (existe.equals("YES")) {
-					String original = json.getString(TAG_IDO);
+					String original = json.getString(TAG_ORIGADD);
 					// This uses the field's text at reply time, not the text that was sent. Typing
 					// "abc" stores "shortlink.example/abc".
 					String newdwo = "shortlink.example/"+add_newdwo.getText();

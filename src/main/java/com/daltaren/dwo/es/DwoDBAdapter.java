@@ -67,14 +67,14 @@ public class DwoDBAdapter {
     //Obtener una sola fila
     public String getUrl(int id){
 
-        String str_dwo = null;
+        String str_url = null;
 
         Cursor c = db.rawQuery("SELECT "+DwoSQLiteHelper.COLUMN_URL+" FROM "+DwoSQLiteHelper.TABLE_DWO+" WHERE " + DwoSQLiteHelper.COLUMN_ID + "=" + id, null);
         if (c != null && c.moveToFirst()) {
-            str_dwo = c.getString(c.getColumnIndex(DwoSQLiteHelper.COLUMN_URL));
+            str_url = c.getString(c.getColumnIndex(DwoSQLiteHelper.COLUMN_URL));
         }
 
-        return str_dwo;
+        return str_url;
 
     }
 
