@@ -184,9 +184,7 @@ public class Activity_info extends Activity {
         protected JSONObject doInBackground(String... args) {
             JSONParser jParser = new JSONParser();
             // This runs off the main thread, so no view may be touched here.
-            JSONObject json = jParser.getJSONFromUrl(jsonurl);
-
-            return json;
+            return jParser.getJSONFromUrl(jsonurl);
         }
 
         @Override

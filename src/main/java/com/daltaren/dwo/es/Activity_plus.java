@@ -106,9 +106,7 @@ public class Activity_plus extends Activity {
 		@Override
 		protected JSONObject doInBackground(String... args) {
 			JSONParser jParser = new JSONParser();
-			JSONObject json = jParser.getJSONFromUrl(jsonurl);
-
-			return json;
+			return jParser.getJSONFromUrl(jsonurl);
 		}
 
 		@Override

@@ -40,9 +40,7 @@ public class DwoDBAdapter {
 		
 		// The _id alias is the column name CursorAdapter requires. The caller owns the returned
 		// cursor.
-		Cursor c = db.rawQuery("SELECT "+DwoSQLiteHelper.COLUMN_ID+" AS _id, "+DwoSQLiteHelper.COLUMN_DWO+" AS dwo, "+DwoSQLiteHelper.COLUMN_URL+" AS url FROM "+DwoSQLiteHelper.TABLE_DWO+";", null);
-
-	    return c;
+		return db.rawQuery("SELECT "+DwoSQLiteHelper.COLUMN_ID+" AS _id, "+DwoSQLiteHelper.COLUMN_DWO+" AS dwo, "+DwoSQLiteHelper.COLUMN_URL+" AS url FROM "+DwoSQLiteHelper.TABLE_DWO+";", null);
 
 	    }
 
