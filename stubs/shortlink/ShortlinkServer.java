@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,7 +47,7 @@ public class ShortlinkServer {
 		server.createContext("/", exchange -> {
 			// As a proxy the request line holds the whole URL: only its path and query count here.
 			String path = exchange.getRequestURI().getPath();
-			Map<String, String> query = parseQuery(exchange.getRequestURI().getQuery());
+			Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
 			if (path.equals("/apiclick.php") && query.containsKey("urladdandroid")) {
 				String url = links.get(query.get("urladdandroid"));
 				reply(exchange, url == null ? "{\"urladd\":\"NO\"}"
@@ -74,7 +75,7 @@ public class ShortlinkServer {
 		if (query != null) {
 			for (String pair : query.split("&")) {
 				String[] kv = pair.split("=", 2);
-				values.put(kv[0], kv.length == 2 ? kv[1] : "");
+				values.put(kv[0], kv.length == 2 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
 			}
 		}
 		return values;

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -128,11 +129,16 @@ public class Activity_info extends Activity {
 
     // JSONParse reads this static field, not its execute argument, so it must be set before
     // execute is called.
-    jsonurl = "http://www.shortlink.example/apiclick.php?urlandroid="+db_dwo;
+    jsonurl = "http://www.shortlink.example/apiclick.php?urlandroid="+Uri.encode(db_dwo);
 
         //Pedir el número de clicks al servidor
         new JSONParse().execute(jsonurl);
 
+    }
+
+    protected void onDestroy() {
+        dwoDB.close();
+        super.onDestroy();
     }
 
     public void alertMessage() {

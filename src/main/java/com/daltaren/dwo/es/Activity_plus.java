@@ -2,6 +2,7 @@ package com.daltaren.dwo.es;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class Activity_plus extends Activity {
 				if (!newdwo.isEmpty()) {
 
 					//Cambiar jsonURL
-					jsonurl = "http://www.shortlink.example/apiclick.php?urladdandroid=" + newdwo;
+					jsonurl = "http://www.shortlink.example/apiclick.php?urladdandroid=" + Uri.encode(newdwo);
 
 					// JSONParse reads the static jsonurl rather than its argument, so it has to be
 					// assigned before execute.
@@ -86,6 +87,11 @@ public class Activity_plus extends Activity {
 				}
 			}
 		});
+	}
+
+	protected void onDestroy() {
+		dwoDB.close();
+		super.onDestroy();
 	}
 
 	//Comprueba en el servidor si existe la URL
@@ -126,7 +132,9 @@ public class Activity_plus extends Activity {
 					// "abc" stores "shortlink.example/abc".
 					String newdwo = "shortlink.example/"+add_newdwo.getText();
 
-					//Inserto en SQLITE
+					//Inserto en SQLITE; open reopens the database when the screen was destroyed (e.g.
+					// rotated) before the reply.
+					dwoDB.open();
 					dwoDB.insert(newdwo, original);
 
 					// finish runs only after a successful insert, so a failed check leaves the
@@ -141,6 +149,7 @@ public class Activity_plus extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "No se ha podido comprobar la URL", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

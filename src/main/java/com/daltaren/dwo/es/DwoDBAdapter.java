@@ -57,6 +57,7 @@ public class DwoDBAdapter {
         if (c != null && c.moveToFirst()) {
             str_dwo = c.getString(c.getColumnIndex(DwoSQLiteHelper.COLUMN_DWO));
         }
+        c.close();
 
         return str_dwo;
 
@@ -71,6 +72,7 @@ public class DwoDBAdapter {
         if (c != null && c.moveToFirst()) {
             str_url = c.getString(c.getColumnIndex(DwoSQLiteHelper.COLUMN_URL));
         }
+        c.close();
 
         return str_url;
 

@@ -2,7 +2,6 @@ package com.daltaren.dwo.es;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -81,7 +80,7 @@ public class ActivityPlusTest {
 	public void unreachableServiceLeavesTheScreenAsItIs() throws Exception {
 		server.stop(0);
 		add("abc");
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("No se ha podido comprobar la URL", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		assertEquals(0, savedRows());
 	}
